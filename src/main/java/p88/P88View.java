@@ -626,13 +626,13 @@ public class P88View extends JFrame implements ActionListener {
 		String input;
 		int value;
 
-		// Repeats until the entered text parses as an integer.
+		// Repeats until the entered text parses as an integer. Cancel counts as no input.
 		while (true) {
 			input = JOptionPane.showInputDialog(this, message, "Prompt",
 					JOptionPane.QUESTION_MESSAGE);
 			value = 0;
 			try {
-				value = intFormat.parse(input).intValue();
+				value = intFormat.parse(input == null ? "" : input).intValue();
 				return value;
 			} catch (ParseException pe) {
 				message = "Invalid input! Enter a number: ";

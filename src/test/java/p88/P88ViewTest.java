@@ -123,6 +123,14 @@ public class P88ViewTest {
 		});
 	}
 
+	static void cancel() throws Exception {
+		waitFor(() -> showingPane() != null);
+		onEdt(() -> {
+			((JButton) find(showingPane(), k -> k instanceof JButton && "Cancel".equals(((JButton) k).getText()))).doClick();
+			return null;
+		});
+	}
+
 	void click(AbstractButton b) throws Exception {
 		onEdt(() -> {
 			b.doClick();
@@ -230,6 +238,18 @@ public class P88ViewTest {
 		assertEquals("42\n", run("sum.as", "", "4", "38"));
 		assertEquals(3, prompts.size());
 		assertTrue(prompts.get(1).startsWith("Invalid input!"));
+
+		// in, out, halt: Cancel at the prompt asks again
+		click(view.clearB);
+		type(view.ipTF, "0");
+		type(view.mem[0], "55000");
+		type(view.mem[1], "56000");
+		type(view.mem[2], "0");
+		click(view.runB);
+		cancel();
+		answer("9");
+		waitFor(() -> view.runB.isEnabled());
+		assertEquals("9\n", onEdt(() -> view.outTA.getText()));
 	}
 
 	@Test
