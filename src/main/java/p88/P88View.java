@@ -665,9 +665,9 @@ public class P88View extends JFrame implements ActionListener {
 		// addr still holds the previous instruction's operand. Clearing its colour before
 		// overwriting it keeps only the current operand highlighted.
 		mem[addr].setBackground(memCol);
-		// The operand address is the last two digits, so 12034 % 100 = 34. The hundreds digit is
-		// used by neither op nor address.
-		addr = inst%100;
+		// The operand address is the last two digits, so 12034 % 100 = 34, and -12034 gives 34 too.
+		// The hundreds digit is used by neither op nor address.
+		addr = Math.abs(inst%100);
 		int axValue = getIntValue(axTF);
 		int memValue = getIntValue(mem[addr]);
 		mem[addr].setBackground(srcCol);

@@ -200,7 +200,7 @@ public class P88ViewTest {
 
 	@Test
 	public void fetchAndExecStepThroughTypedProgram() throws Exception {
-		int[] program = { 20010, 13011, 35012, 36013, 15014, 42007, 0, 56000, 0, 0, 20, 6, 3, 5, 9 };
+		int[] program = { 20010, 13011, 35012, 36013, 15014, 42007, 0, 56000, 0, -12034, 20, 6, 3, 5, 9 };
 		for (int i = 0; i < program.length; i++) {
 			type(view.mem[i], Integer.toString(program[i]));
 		}
@@ -213,7 +213,9 @@ public class P88ViewTest {
 			{ "15: cmp", "8", "B", "5", "" },
 			{ "42: jb", "8", "B", "7", "" },
 			{ "56: out", "8", "B", "8", "8\n" },
-			{ "other: halt", "8", "B", "9", "8\n" } };
+			{ "other: halt", "8", "B", "9", "8\n" },
+			// a negative word, such as data reached by fetch, halts too
+			{ "other: halt", "8", "B", "10", "8\n" } };
 		for (String[] step : steps) {
 			click(view.fetchB);
 			assertEquals(step[0], onEdt(() -> view.opLabels.getHighlighted().getText()));
