@@ -700,8 +700,12 @@ public class P88View extends JFrame implements ActionListener {
 				this.setAX(axValue * memValue);
 				break;
 			case 36: //DIVIDE ax, [addr]
-				// Integer division truncates toward zero: 7 / 2 = 3 and -7 / 2 = -3.
-				this.setAX(axValue / memValue);
+				// Integer division truncates toward zero: 7 / 2 = 3 and -7 / 2 = -3. A zero divisor halts.
+				if (memValue == 0) {
+					stop();
+				} else {
+					this.setAX(axValue / memValue);
+				}
 				break;
 			case 40: //JMP
 				int ip = getIntValue(ipTF);
