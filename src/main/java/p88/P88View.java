@@ -782,6 +782,8 @@ public class P88View extends JFrame implements ActionListener {
 	}
 	
 	public void addToComboBox(AssemblyProgram ap){
+		// An entry of the same name is replaced, not repeated.
+		asmCB.removeItem(ap.name);
 		asmCB.addItem(ap.name);
 		asmCB.setSelectedItem(ap.name);
 	}
