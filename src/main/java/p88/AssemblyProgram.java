@@ -83,8 +83,8 @@ public class AssemblyProgram {
 	 * the first non-integer token, and an empty file yields IP 0 with all-zero memory.
 	 */
 	public static AssemblyProgram loadFile(File file) throws IOException {
-		AssemblyProgram ap = new AssemblyProgram(file.getName());
 		Scanner scanner = new Scanner(file);
+		AssemblyProgram ap = new AssemblyProgram(file.getName());
 		if (scanner.hasNextInt()) {
 			int count = 0;
 			ap.startIp = scanner.nextInt();

@@ -304,8 +304,12 @@ public class P88ViewTest {
 		assertEquals(Arrays.asList("-42", "12345", "0"), onEdt(() -> Arrays.asList(view.mem[3].getText(),
 				view.mem[99].getText(), view.mem[0].getText())));
 
-		choose(view.openB, new File(tmp.getRoot(), "missing.as"));
+		// a failed open keeps the program last opened under that name
+		assertTrue(f.delete());
+		choose(view.openB, f);
 		assertEquals("File could not be opened!", answer(null));
+		load("mine.as");
+		assertEquals("7", onEdt(() -> view.ipTF.getText()));
 	}
 
 	@Test
