@@ -108,6 +108,10 @@ public class P88ViewTest {
 		return null;
 	}
 
+	static JButton button(JOptionPane pane, String label) {
+		return (JButton) find(pane, k -> k instanceof JButton && label.equals(((JButton) k).getText()));
+	}
+
 	/**
 	 * Fills the showing dialog's text field, when given text, and presses OK. Returns its message.
 	 */
@@ -118,7 +122,7 @@ public class P88ViewTest {
 			if (text != null) {
 				((JTextField) find(pane, k -> k instanceof JTextField)).setText(text);
 			}
-			((JButton) find(pane, k -> k instanceof JButton && "OK".equals(((JButton) k).getText()))).doClick();
+			button(pane, "OK").doClick();
 			return pane.getMessage().toString();
 		});
 	}
@@ -126,7 +130,7 @@ public class P88ViewTest {
 	static void cancel() throws Exception {
 		waitFor(() -> showingPane() != null);
 		onEdt(() -> {
-			((JButton) find(showingPane(), k -> k instanceof JButton && "Cancel".equals(((JButton) k).getText()))).doClick();
+			button(showingPane(), "Cancel").doClick();
 			return null;
 		});
 	}
