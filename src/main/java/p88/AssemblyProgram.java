@@ -15,7 +15,7 @@ public class AssemblyProgram {
 	public String name;
 	public int startIp;
 	public int[] memValues;
-	public static final int NUM_REGS = 100;
+	public static final int NUM_CELLS = 100;
 
 	/**
 	 * Must stay declared before the static program fields below. Static initializers run in
@@ -47,17 +47,17 @@ public class AssemblyProgram {
 	public AssemblyProgram(String name) {
 		this.name = name;
 		startIp = 0;
-		memValues = new int[NUM_REGS];
+		memValues = new int[NUM_CELLS];
 		// A later program with the same name replaces the earlier map entry.
 		programs.put(name, this);
 	}
 	
 	public AssemblyProgram(String name, String mem) {
 		this(name);
-		// Tokens are whitespace-separated integers. Tokens beyond NUM_REGS are ignored, missing
+		// Tokens are whitespace-separated integers. Tokens beyond NUM_CELLS are ignored, missing
 		// ones stay 0, and a non-numeric token throws NumberFormatException.
 		String[] tokens = mem.trim().split("\\s+");
-		for(int i = 0; i < tokens.length && i < NUM_REGS; i++) {
+		for(int i = 0; i < tokens.length && i < NUM_CELLS; i++) {
 			memValues[i] = Integer.parseInt(tokens[i]);
 		}
 	}
@@ -69,7 +69,7 @@ public class AssemblyProgram {
 
 	public AssemblyProgram(String name, int[] mem, int ip) {
 		this(name);
-		// The given array itself is kept, so its length may differ from NUM_REGS.
+		// The given array itself is kept, so its length may differ from NUM_CELLS.
 		memValues = mem;
 		startIp = ip;
 	}
@@ -79,7 +79,7 @@ public class AssemblyProgram {
 	}
 
 	/**
-	 * The first integer is the start IP, followed by up to NUM_REGS memory words. Reading stops at
+	 * The first integer is the start IP, followed by up to NUM_CELLS memory words. Reading stops at
 	 * the first non-integer token, and an empty file yields IP 0 with all-zero memory.
 	 */
 	public static AssemblyProgram loadFile(File file) throws IOException {
@@ -88,7 +88,7 @@ public class AssemblyProgram {
 		if (scanner.hasNextInt()) {
 			int count = 0;
 			ap.startIp = scanner.nextInt();
-			while (scanner.hasNextInt() && count < NUM_REGS) {
+			while (scanner.hasNextInt() && count < NUM_CELLS) {
 				ap.memValues[count++] = scanner.nextInt();
 			}
 		}
@@ -104,7 +104,7 @@ public class AssemblyProgram {
 	public void save(File f) throws IOException {
 		PrintWriter pw = new PrintWriter(f);
 		pw.print(startIp);
-		for(int i = 0; i < NUM_REGS; i++){
+		for(int i = 0; i < NUM_CELLS; i++){
 			if(i%10 == 0){
 				pw.println();				
 			} else{

@@ -345,7 +345,7 @@ public class P88View extends JFrame implements ActionListener {
 	 **/
 	public void makeMem() {
 		Integer z = new Integer(0);
-		// 100 cells, matching AssemblyProgram.NUM_REGS. load and store copy cell for cell.
+		// 100 cells, matching AssemblyProgram.NUM_CELLS. load and store copy cell for cell.
 		mem = new JFormattedTextField[100];
 		for (int k = 0; k < mem.length; k++) {
 			mem[k] = makeTextField(5);
