@@ -345,8 +345,8 @@ public class P88View extends JFrame implements ActionListener {
 	 **/
 	public void makeMem() {
 		Integer z = new Integer(0);
-		// 100 cells, matching AssemblyProgram.NUM_CELLS. load and store copy cell for cell.
-		mem = new JFormattedTextField[100];
+		// One field per memory cell. load and store copy cell for cell.
+		mem = new JFormattedTextField[AssemblyProgram.NUM_CELLS];
 		for (int k = 0; k < mem.length; k++) {
 			mem[k] = makeTextField(5);
 			mem[k].setValue(z);
@@ -463,7 +463,7 @@ public class P88View extends JFrame implements ActionListener {
 			memP.add(colLbl[k]);
 		}
 
-		for (int k = 0; k < 100; k++) {
+		for (int k = 0; k < mem.length; k++) {
 			if (k % 10 == 0) {
 				memP.add(rowLbl[k / 10]);
 			}
@@ -545,20 +545,20 @@ public class P88View extends JFrame implements ActionListener {
 	public void fetch() {
 		toFetchButtons.set(false);
 		int ip = getIntValue(ipTF);
-		// The index wraps with % 100, but IP itself does not wrap.
-		int instruction = getIntValue(mem[ip % 100]);
+		// The index wraps at the memory size, but IP itself does not wrap.
+		int instruction = getIntValue(mem[ip % mem.length]);
 		irTF.setValue(new Integer(instruction));
 		// The op code is the digits above the thousands: 12034 / 1000 = 12.
 		int op = instruction/1000;
 		opLabels.setHighlight(op);
 		
 		// unhighlight the current address since we're moving to the next
-		mem[ip % 100].setBackground(memCol);
+		mem[ip % mem.length].setBackground(memCol);
 		// From IP 99 the next IP is 100, which highlights mem[0].
 		ip++;
 		ipTF.setValue(new Integer(ip));
 
-		mem[ip % 100].setBackground(memHLCol);
+		mem[ip % mem.length].setBackground(memHLCol);
 	}
 
 	public int getIntValue(JFormattedTextField jtf) {
@@ -593,7 +593,7 @@ public class P88View extends JFrame implements ActionListener {
 	 * orange.
 	 */
 	public void makeJump(int ip, int addr) {
-		mem[ip % 100].setBackground(memCol);
+		mem[ip % mem.length].setBackground(memCol);
 		ipTF.setValue(new Integer(addr));
 		mem[addr].setBackground(jumpCol);
 	}
