@@ -141,8 +141,7 @@ public class P88View extends JFrame implements ActionListener {
 		}
 
 		public boolean verify(JComponent input) {
-			String text = getText(input);
-			return (text != null);
+			return getText(input) != null;
 		}
 	}
 
@@ -344,12 +343,12 @@ public class P88View extends JFrame implements ActionListener {
 	 * Make the memory locations
 	 **/
 	public void makeMem() {
-		Integer z = new Integer(0);
+		Integer zero = new Integer(0);
 		// One field per memory cell. load and store copy cell for cell.
 		mem = new JFormattedTextField[AssemblyProgram.NUM_CELLS];
 		for (int k = 0; k < mem.length; k++) {
 			mem[k] = makeTextField(5);
-			mem[k].setValue(z);
+			mem[k].setValue(zero);
 			mem[k].setBackground(memCol);
 		}
 
@@ -624,16 +623,13 @@ public class P88View extends JFrame implements ActionListener {
 	public int prompt() {
 		String message = "Enter a number: ";
 		String input;
-		int value;
 
 		// Repeats until the entered text parses as an integer. Cancel counts as no input.
 		while (true) {
 			input = JOptionPane.showInputDialog(this, message, "Prompt",
 					JOptionPane.QUESTION_MESSAGE);
-			value = 0;
 			try {
-				value = intFormat.parse(input == null ? "" : input).intValue();
-				return value;
+				return intFormat.parse(input == null ? "" : input).intValue();
 			} catch (ParseException pe) {
 				message = "Invalid input! Enter a number: ";
 			}
@@ -644,8 +640,7 @@ public class P88View extends JFrame implements ActionListener {
 	 * Read in from the prompt dialog.
 	 */
 	public void readIn() {
-		int c = prompt();
-		setAX(c);
+		setAX(prompt());
 	}
 
 	/**
